@@ -1,0 +1,91 @@
+package com.welvorix.recharge
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import com.welvorix.recharge.retrofit.repository.RechargeRepository
+import com.welvorix.recharge.utils.MoneyFormatter
+import com.trello.rxlifecycle2.android.ActivityEvent
+import kotlinx.android.synthetic.main.activity_pay.*
+
+class PayActivity : BaseActivity() {
+
+    companion object Starter {
+        private val phoneKey = "params_phone"
+        private val amountKey = "params_amount"
+
+        fun start(context: Context, phone: String, amount: String) {
+            context.startActivity(Intent(context, PayActivity::class.java).apply {
+                putExtra(phoneKey, phone)
+                putExtra(amountKey, amount)
+            })
+        }
+    }
+
+    private var phone: String? = null
+    private var amount: String? = null
+
+    override fun getLayoutId(): Int = R.layout.activity_pay
+
+    override fun initData(savedInstanceState: Bundle?) {
+        phone = intent?.getStringExtra(phoneKey)
+        amount = intent?.getStringExtra(amountKey)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setTitleText("Q码支付")
+
+        moneyTextView.text = "0.00元"
+        payMoneyTextView.text = MoneyFormatter.instance.format(amount) + "元"
+
+        contentEditText.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(sequence: Editable?) {}
+
+            override fun beforeTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+
+            override fun onTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                clearImageView.visibility = if (sequence.isNullOrEmpty()) View.GONE else View.VISIBLE
+                payTextView.isEnabled = false
+                moneyTextView.text = "0.00元"
+
+                if (sequence?.length == 16) { // 输入满16位
+                    RechargeRepository.getQCodeTransferInfo(sequence.toString())
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe({
+                                moneyTextView.text = MoneyFormatter.instance.format(it.amount) + "元"
+                                payTextView.isEnabled = true
+                            }, {
+                                handleError(it)
+                            })
+                }
+            }
+        })
+
+        clearImageView.visibility = View.GONE
+        clearImageView.setOnClickListener {
+            contentEditText.setText("")
+        }
+
+        payTextView.isEnabled = false
+        payTextView.setOnClickListener {
+            val to_accno = phone
+            val amount = amount
+
+            if (to_accno != null && amount != null) {
+                val remark: String? = contentEditText.text.toString()
+                RechargeRepository.submitQCodeTransfer(to_accno, amount, remark)
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe({
+                            PayResultActivity.launcher.start(this@PayActivity, true)
+                            finish()
+                        }, {
+                            PayResultActivity.launcher.start(this@PayActivity, false)
+                            finish()
+                        })
+            }
+        }
+    }
+}
