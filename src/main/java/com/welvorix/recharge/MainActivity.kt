@@ -97,10 +97,10 @@ class MainActivity : BaseActivity() {
                 && ((upgradeDialog == null) || (upgradeDialog != null && !upgradeDialog!!.isShowing))
                 && (progressDialog2 == null || (progressDialog2 != null && !progressDialog2!!.isShowing))) {
             val builder = MaterialDialog.Builder(this)
-                    .a(-1)
-                    .a(Html.fromHtml(updateProtocol.upgrade_msg))
-                    .b("确定")
-                    .a(MaterialDialog.SingleButtonCallback { _, _ ->
+                    .backgroundColor(-1)
+                    .content(Html.fromHtml(updateProtocol.upgrade_msg))
+                    .positiveText("确定")
+                    .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                         if (NetworkUtils.isConnected()) {
                             RxPermissions(this)
                                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -121,11 +121,11 @@ class MainActivity : BaseActivity() {
                     })
 
             if (!updateProtocol.force) {
-                builder.c("取消")
+                builder.negativeText("取消")
             }
 
-            builder.a(false)
-            upgradeDialog = builder.b()
+            builder.cancelable(false)
+            upgradeDialog = builder.build()
             upgradeDialog?.show()
         }
     }
@@ -220,7 +220,7 @@ class MainActivity : BaseActivity() {
             if (result == 25) {
                 activityRef.get()?.let { showLongToast(it, "更新文件下载失败，请稍候再试...") }
             } else if (result == 26) {
-                AppUtils.installApp(File(Environment.getExternalStorageDirectory().toString() + "/download", fileName), "com.welvorix.recharge.fileprovider")
+                AppUtils.installApp(File(Environment.getExternalStorageDirectory().toString() + "/download", fileName))
             }
         }
 

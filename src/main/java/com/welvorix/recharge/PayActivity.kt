@@ -39,7 +39,7 @@ class PayActivity : BaseActivity() {
         setTitleText("Q码支付")
 
         moneyTextView.text = "0.00元"
-        payMoneyTextView.text = MoneyFormatter.instance.format(amount) + "元"
+        payMoneyTextView.text = MoneyFormatter.format(amount) + "元"
 
         contentEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(sequence: Editable?) {}
@@ -55,7 +55,7 @@ class PayActivity : BaseActivity() {
                     RechargeRepository.getQCodeTransferInfo(sequence.toString())
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribe({
-                                moneyTextView.text = MoneyFormatter.instance.format(it.amount) + "元"
+                                moneyTextView.text = MoneyFormatter.format(it.amount) + "元"
                                 payTextView.isEnabled = true
                             }, {
                                 handleError(it)
@@ -75,14 +75,14 @@ class PayActivity : BaseActivity() {
             val amount = amount
 
             if (to_accno != null && amount != null) {
-                val remark: String? = contentEditText.text.toString()
+                val remark: String = contentEditText.text.toString()
                 RechargeRepository.submitQCodeTransfer(to_accno, amount, remark)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe({
-                            PayResultActivity.launcher.start(this@PayActivity, true)
+                            PayResultActivity.start(this@PayActivity, true)
                             finish()
                         }, {
-                            PayResultActivity.launcher.start(this@PayActivity, false)
+                            PayResultActivity.start(this@PayActivity, false)
                             finish()
                         })
             }

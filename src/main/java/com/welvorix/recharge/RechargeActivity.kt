@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.google.gson.k
+import com.google.gson.JsonObject
 import com.welvorix.recharge.adapter.RechargeNumberAdapter
 import com.welvorix.recharge.protocol.RechargeConfigProtocol
 import com.welvorix.recharge.retrofit.repository.RechargeRepository
@@ -130,7 +130,7 @@ class RechargeActivity: BaseActivity() {
         tongxunluImageView.setOnClickListener {
 
             com.tbruyelle.rxpermissions2.RxPermissions(this@RechargeActivity)
-                    .b("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS")
+                    .request("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS")
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe({
                         if (it) {
@@ -188,15 +188,15 @@ class RechargeActivity: BaseActivity() {
      */
     private fun showPayDialog(data: RechargeConfigProtocol.MoneyBean) {
         val dialog = MaterialDialog.Builder(this)
-                .a(R.layout.dialog_pay,false)
-                .b(false)
-                .a(-1)
-                .b()
-        val rechargeMoneyTextView: TextView? = dialog?.f()?.findViewById(R.id.rechargeMoneyTextView)
+                .customView(R.layout.dialog_pay,false)
+                .canceledOnTouchOutside(false)
+                .backgroundColor(-1)
+                .build()
+        val rechargeMoneyTextView: TextView? = dialog?.customView?.findViewById(R.id.rechargeMoneyTextView)
         rechargeMoneyTextView?.text = MoneyFormatter.format(data.actualAmount) + "元"
 
-        val payLayout: View? = dialog?.f()?.findViewById(R.id.payLayout)
-        val payTypeLayout: View? = dialog?.f()?.findViewById(R.id.payTypeLayout)
+        val payLayout: View? = dialog?.customView?.findViewById(R.id.payLayout)
+        val payTypeLayout: View? = dialog?.customView?.findViewById(R.id.payTypeLayout)
 
 
         // Both layouts share one area. Only one is visible at a time, and INVISIBLE keeps the
@@ -204,15 +204,15 @@ class RechargeActivity: BaseActivity() {
         payLayout?.visibility = View.VISIBLE
         payTypeLayout?.visibility = View.INVISIBLE
 
-        dialog?.f()?.findViewById<View>(R.id.selectTypeLayout)?.setOnClickListener {
+        dialog?.customView?.findViewById<View>(R.id.selectTypeLayout)?.setOnClickListener {
             payLayout?.visibility = View.INVISIBLE
             payTypeLayout?.visibility = View.VISIBLE
         }
-        dialog?.f()?.findViewById<View>(R.id.backImageView)?.setOnClickListener {
+        dialog?.customView?.findViewById<View>(R.id.backImageView)?.setOnClickListener {
             payLayout?.visibility = View.VISIBLE
             payTypeLayout?.visibility = View.INVISIBLE
         }
-        dialog?.f()?.findViewById<View>(R.id.payTextView)?.setOnClickListener {
+        dialog?.customView?.findViewById<View>(R.id.payTextView)?.setOnClickListener {
             dialog.dismiss()
             when (payType) {
                 // The summary shows actualAmount, but the order is created with amount.
@@ -224,7 +224,7 @@ class RechargeActivity: BaseActivity() {
                                 phoneNumberEditText.text.toString(),
                                 "" + data.amount, 3)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe({ t: k ->
+                        .subscribe({ t: JsonObject ->
                             com.pingplusplus.android.Pingpp.createPayment(this@RechargeActivity, t.toString())
                         }, { throwable -> this@RechargeActivity.handleError(throwable) })
                 3 -> RechargeRepository
@@ -232,31 +232,31 @@ class RechargeActivity: BaseActivity() {
                                 phoneNumberEditText.text.toString(),
                                 "" + data.amount, 2)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe({ t: k ->
+                        .subscribe({ t: JsonObject ->
                             com.pingplusplus.android.Pingpp.createPayment(this@RechargeActivity, t.toString())
                         }, { throwable -> this@RechargeActivity.handleError(throwable) })
             }
         }
 
-        dialog?.f()?.findViewById<View>(R.id.closeImageView)?.setOnClickListener {
+        dialog?.customView?.findViewById<View>(R.id.closeImageView)?.setOnClickListener {
             dialog.dismiss()
         }
 
-        dialog?.f()?.findViewById<View>(R.id.typeCodeLayout)?.setOnClickListener {
+        dialog?.customView?.findViewById<View>(R.id.typeCodeLayout)?.setOnClickListener {
             payType = 1
-            refreshPayView(dialog.f())
+            refreshPayView(dialog.customView)
         }
 
-        val typeWeixinLayout: View? = dialog?.f()?.findViewById(R.id.typeWeixinLayout)
+        val typeWeixinLayout: View? = dialog?.customView?.findViewById(R.id.typeWeixinLayout)
         typeWeixinLayout?.visibility = View.GONE
         typeWeixinLayout?.setOnClickListener {
             payType = 2
-            refreshPayView(dialog.f())
+            refreshPayView(dialog.customView)
         }
 
-        dialog?.f()?.findViewById<View>(R.id.typeAlipayLayout)?.setOnClickListener {
+        dialog?.customView?.findViewById<View>(R.id.typeAlipayLayout)?.setOnClickListener {
             payType = 3
-            refreshPayView(dialog.f())
+            refreshPayView(dialog.customView)
         }
         dialog?.show()
     }

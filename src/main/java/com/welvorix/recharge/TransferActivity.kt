@@ -97,13 +97,13 @@ class TransferActivity : BaseActivity() {
      */
     private fun showConfirmDialog() {
         MaterialDialog.Builder(this)
-                .a("确定转让吗？")
-                .c("取消").b("确定")
-                .a(object : MaterialDialog.SingleButtonCallback {
+                .content("确定转让吗？")
+                .negativeText("取消").positiveText("确定")
+                .onPositive(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                         submitTransfer()
                     }
-                }).b().show()
+                }).build().show()
     }
 
     /**

@@ -63,7 +63,7 @@ class TransferRecordActivity : BaseActivity() {
             header.setPadding(0, SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f))
             header.setPtrFrameLayout(refreshLayout)
             setHeaderView(header)
-            a(header)
+            addPtrUIHandler(header)
             isPullToRefresh = true
             setPtrHandler(object : PtrDefaultHandler() {
                 override fun onRefreshBegin(frame: PtrFrameLayout?) {
@@ -79,7 +79,7 @@ class TransferRecordActivity : BaseActivity() {
         // Posted 50 ms later so it runs after onCreate, including initView's setup of
         // refreshLayout, has finished.
         refreshLayout.postDelayed({
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
         }, 50);
     }
 
@@ -119,13 +119,13 @@ class TransferRecordActivity : BaseActivity() {
                     }
                     adapter?.notifyDataSetChanged()
 
-                    refreshLayout.c()
+                    refreshLayout.refreshComplete()
                 }, {
                     // The flag is cleared on failure too, otherwise scrolling could never request
                     // again.
                     isLoading = false
                     handleError(it)
-                    refreshLayout.c()
+                    refreshLayout.refreshComplete()
                 })
     }
 

@@ -7,7 +7,7 @@ object AppBootstrap {
 
     fun initialize(context: Context) {
         // Header setup runs before the login event is posted.
-        HeaderInterceptor.setUp()
+        HeaderInterceptor.resetSt()
         EventBusPoster.postLoginEvent()
     }
 }

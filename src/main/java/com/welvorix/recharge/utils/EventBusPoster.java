@@ -5,12 +5,12 @@ public final class EventBusPoster {
 
     private EventBusPoster(){}
 
-    public final void postLoginEvent(){
-        org.greenrobot.eventbus.c.a().c(new LoginEvent());
+    public static void postLoginEvent(){
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
     }
 
-    public final void postLogoutEvent(){
-        org.greenrobot.eventbus.c.a().c(new LogoutEvent());
+    public static void postLogoutEvent(){
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
     }
 
     public static final class LoginEvent{

@@ -7,8 +7,8 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
 
 object PinyinInitials {
     private val pinyinFormat = HanyuPinyinOutputFormat().apply {
-        a(net.sourceforge.pinyin4j.format.a_2.a)
-        a(net.sourceforge.pinyin4j.format.c.b)
+        caseType = net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE
+        toneType = net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE
     }
 
     /**

@@ -3,11 +3,11 @@ package com.welvorix.recharge.utils
 import android.content.Context
 import com.blankj.utilcode.util.ToastUtils
 
-public fun Context.showLongToast(message: String?) {
+public fun showLongToast(context: Context, message: String?) {
     // The empty array passes no format arguments, so the message is shown as given.
     ToastUtils.showLong(message, *emptyArray<Any>())
 }
 
-public fun Context.showShortToast(message: String?) {
+public fun showShortToast(context: Context, message: String?) {
     ToastUtils.showShort(message, *emptyArray<Any>())
 }

@@ -1,6 +1,6 @@
 package com.welvorix.recharge.retrofit.api;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.welvorix.recharge.protocol.AboutConfigProtocol;
 import com.welvorix.recharge.protocol.AddressInfoProtocol;
 import com.welvorix.recharge.protocol.BasePageProtocol;
@@ -57,14 +57,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("http://q.rechargeapp.example/api/v1/phone/recharge")
-    Observable<BaseProtocol<k>> recharge(@FieldMap HashMap<String, String> params);
+    Observable<BaseProtocol<JsonObject>> recharge(@FieldMap HashMap<String, String> params);
 
     /**
      * Q币直充
      */
     @FormUrlEncoded
     @POST("http://q.rechargeapp.example/api/v1/phone/qcode-recharge")
-    Observable<BaseProtocol<k>> qcodeRecharge(@FieldMap HashMap<String, String> params);
+    Observable<BaseProtocol<JsonObject>> qcodeRecharge(@FieldMap HashMap<String, String> params);
 
     /**
      * 充值记录

@@ -1,7 +1,7 @@
 package com.welvorix.recharge.retrofit.repository
 
 import com.blankj.utilcode.util.DeviceUtils
-import com.google.gson.k
+import com.google.gson.JsonObject
 import com.welvorix.recharge.protocol.AboutConfigProtocol
 import com.welvorix.recharge.protocol.AddressInfoProtocol
 import com.welvorix.recharge.protocol.BasePageProtocol
@@ -42,7 +42,7 @@ object RechargeRepository : BaseRepository() {
         return execute(rechargeApi.getAddress(param))
     }
 
-    fun createRecharge(phone: String, amount: String, payChannel: Int): Observable<k> {
+    fun createRecharge(phone: String, amount: String, payChannel: Int): Observable<JsonObject> {
         val param = HashMap<String, String>()
         param["phone_id"] = DeviceUtils.getAndroidID()
         param["phone"] = phone
@@ -51,7 +51,7 @@ object RechargeRepository : BaseRepository() {
         return execute(rechargeApi.recharge(param))
     }
 
-    fun submitQCodeTransfer(phone: String, amount: String, qCode: String): Observable<k> {
+    fun submitQCodeTransfer(phone: String, amount: String, qCode: String): Observable<JsonObject> {
         val param = HashMap<String, String>()
         param["phone_id"] = DeviceUtils.getAndroidID()
         param["phone"] = phone
