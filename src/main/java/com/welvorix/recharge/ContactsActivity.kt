@@ -137,7 +137,7 @@ class ContactsActivity : BaseActivity() {
                 val pattern = Pattern.compile("[^0-9]")
                 val matcher = pattern.matcher(formattedNumber)
                 val newNumber = matcher.replaceAll("").trim()
-                allContacts.add(ContactEntry(name, number, newNumber, initial))
+                allContacts.add(ContactEntry(contentName, number, newNumber, initial))
                 Collections.sort(allContacts, NameComparator)
             }
         }

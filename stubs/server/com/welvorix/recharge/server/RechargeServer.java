@@ -38,6 +38,8 @@ import java.util.Map;
 public final class RechargeServer implements HttpHandler {
     private static final String SUCCESS_COLOR = "#00B25E";
     private static final String PENDING_COLOR = "#FF9800";
+    /** Where the upgrade file is served; the data file's version url names it. */
+    private static final String UPGRADE_FILE = "/download/upgrade.apk";
 
     /** The data file's content, changed in place as requests come in. */
     public final JsonObject data;
@@ -79,7 +81,7 @@ public final class RechargeServer implements HttpHandler {
         int status = 200;
         String type = "application/json; charset=utf-8";
         synchronized (this) {
-            if (path.equals(pathOf(data.getAsJsonObject("version").get("url").getAsString()))) {
+            if (path.equals(UPGRADE_FILE)) {
                 body = upgradeFile();
                 type = "application/octet-stream";
             } else {
@@ -362,10 +364,6 @@ public final class RechargeServer implements HttpHandler {
 
     private static String money(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String pathOf(String url) {
-        return java.net.URI.create(url).getPath();
     }
 
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
