@@ -12,8 +12,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.welvorix.recharge.server.RechargeServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app against a fresh server stand-in, on a device whose id the data file binds. */
@@ -36,9 +52,64 @@ public abstract class AppTest {
         setDeviceId(BOUND_DEVICE);
     }
 
+    private final List<HttpServer> ownServers = new ArrayList<>();
+
     @After
     public void stopServer() {
         server.stop();
+        for (HttpServer own : ownServers) {
+            own.stop(0);
+        }
+    }
+
+    /** Points the app at a server of the test's own, whose handler may hand requests on to the stand-in. */
+    protected void ownServer(HttpHandler handler) throws IOException {
+        HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        own.createContext("/", handler);
+        own.start();
+        ownServers.add(own);
+        System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
+    }
+
+    protected static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Posts a form to the stand-in directly, as another device or the back office would. */
+    protected String post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Like await, for screens whose pull-to-refresh animation re-posts itself with no delay: the
+     * clock moves on one frame at a time and only the tasks due by then run.
+     */
+    protected static void awaitFrames(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int task = 0; task < 100 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
     }
 
     protected static void setDeviceId(String id) {
@@ -63,7 +134,6 @@ public abstract class AppTest {
 
     /** The text of the last toast; utilcode's ToastUtils shows it in a view of its own. */
     protected static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : texts(toast.getView());
     }

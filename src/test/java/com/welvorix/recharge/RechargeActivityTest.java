@@ -154,6 +154,7 @@ public class RechargeActivityTest extends AppTest {
         dialog.findViewById(R.id.typeWeixinLayout).performClick();
         assertEquals("微信支付", ((TextView) dialog.findViewById(R.id.selectTypeTextView)).getText().toString());
         dialog.findViewById(R.id.payTextView).performClick();
+        await(() -> "支付服务不可用".equals(latestToast()));
         assertEquals("3", records().get(0).getPayChannel());
     }
 
