@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
@@ -48,11 +50,17 @@ public class MainActivityTest extends AppTest {
     @Test
     public void upgradeDownloadsTheFileAndHandsItToTheInstaller() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MaterialDialog dialog = upgradeDialog();
+        MainActivity main = launch(MainActivity.class, null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getView()).contains("修复已知问题"));
         assertEquals(View.VISIBLE, dialog.getActionButton(DialogAction.NEGATIVE).getVisibility());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
