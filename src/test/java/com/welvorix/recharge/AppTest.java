@@ -98,16 +98,23 @@ public abstract class AppTest {
      */
     protected static void awaitFrames(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500; i++) {
+        poll(500, 5, condition, () -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             for (int task = 0; task < 100 && !looper.isIdle(); task++) {
                 looper.runOneTask();
             }
+        });
+    }
+
+    /** Takes a step and checks the condition, pausing between tries, until it holds or the tries run out. */
+    private static void poll(int tries, long pauseMillis, BooleanSupplier condition, Runnable step) {
+        for (int i = 0; i < tries; i++) {
+            step.run();
             if (condition.getAsBoolean()) {
                 return;
             }
             try {
-                Thread.sleep(5);
+                Thread.sleep(pauseMillis);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -121,18 +128,7 @@ public abstract class AppTest {
 
     /** Replies come on Rx io threads and are handed to the main looper: runs it until the condition holds. */
     protected static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
+        poll(200, 25, condition, () -> shadowOf(Looper.getMainLooper()).idle());
     }
 
     /** The text of the last toast; utilcode's ToastUtils shows it in a view of its own. */
