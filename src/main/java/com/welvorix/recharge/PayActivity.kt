@@ -52,8 +52,10 @@ class PayActivity : BaseActivity() {
                 moneyTextView.text = "0.00元"
 
                 if (sequence?.length == 16) { // 输入满16位
-                    RechargeRepository.getQCodeTransferInfo(sequence.toString())
+                    val code = sequence.toString()
+                    RechargeRepository.getQCodeTransferInfo(code)
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .filter { code == contentEditText.text.toString() }
                             .subscribe({
                                 moneyTextView.text = MoneyFormatter.format(it.amount) + "元"
                                 payTextView.isEnabled = true
@@ -75,6 +77,8 @@ class PayActivity : BaseActivity() {
             val amount = amount
 
             if (to_accno != null && amount != null) {
+                // One tap submits once: the screen closes with the result either way.
+                payTextView.isEnabled = false
                 val remark: String = contentEditText.text.toString()
                 RechargeRepository.submitQCodeTransfer(to_accno, amount, remark)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -102,9 +102,12 @@ class RechargeActivity: BaseActivity() {
 
                 if (RegexUtils.isMobileSimple(s)) {
                     // Every 11-digit edit that passes the regex fires a new lookup. The request is
-                    // tied to DESTROY so no callback touches views after the activity is gone.
-                    RechargeRepository.getAddressInfo(s.toString())
+                    // tied to DESTROY so no callback touches views after the activity is gone, and a
+                    // reply for a number no longer in the field is dropped.
+                    val phone = s.toString()
+                    RechargeRepository.getAddressInfo(phone)
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .filter { phone == phoneNumberEditText.text.toString() }
                             .subscribe({
                                 rechargeRecyclerView.isEnabled = it.isPhoneCorrect
                                 if (it.isPhoneCorrect) {

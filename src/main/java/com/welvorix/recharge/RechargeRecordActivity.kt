@@ -109,7 +109,7 @@ class RechargeRecordActivity : BaseActivity() {
     loading = true
     // page holds the offset of the last successful load, so the next offset is that plus pageSize:
     // 0, then 20, then 40. A reset always starts at 0.
-    offset = if (reset) 0 else (page + pageSize)
+    val offset = if (reset) 0 else (page + pageSize)
 
     RechargeRepository
         .getRechargeRecords(offset, pageSize)

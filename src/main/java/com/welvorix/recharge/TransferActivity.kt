@@ -57,8 +57,10 @@ class TransferActivity : BaseActivity() {
                 // Only a full 16-character code triggers a lookup. Shorter or longer input keeps
                 // the zeroed defaults.
                 if (s?.length == 16) {
-                    RechargeRepository.getQCodeTransferInfo(s.toString())
+                    val code = s.toString()
+                    RechargeRepository.getQCodeTransferInfo(code)
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .filter { code == contentEditText.text.toString() }
                             .subscribe({
                                 moneyTextView.text = MoneyFormatter.format(it.amount) + "元"
                                 actualMoneyTextView.text = MoneyFormatter.format(it.actualAmount) + "元"

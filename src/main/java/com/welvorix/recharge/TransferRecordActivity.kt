@@ -20,8 +20,9 @@ class TransferRecordActivity : BaseActivity() {
     private val records = arrayListOf<TransferRecordProtocol>()
     private var adapter: TransferRecordAdapter? = null
 
-    // requestOffset belongs to the request in flight. lastOffset moves only when a page succeeds,
-    // so a failed page is asked for again at the same offset.
+    // Each request keeps its own requestOffset, so a refresh and a load-more in flight together
+    // don't read each other's. lastOffset moves only when a page succeeds, so a failed page is
+    // asked for again at the same offset.
     private var requestOffset: Int = 0
     private var lastOffset: Int = 0
     private var hasMore: Boolean = false
@@ -87,7 +88,7 @@ class TransferRecordActivity : BaseActivity() {
         isLoading = true
         // A refresh restarts at 0. Otherwise this steps one page past the last loaded one, e.g.
         // lastOffset 20 gives 40.
-        requestOffset = if (isRefresh) {
+        val requestOffset = if (isRefresh) {
             0
         } else {
             lastOffset + PAGE_SIZE

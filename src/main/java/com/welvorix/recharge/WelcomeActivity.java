@@ -19,6 +19,10 @@ public final class WelcomeActivity extends AppCompatActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// Back during the delay has already closed this screen: the app is not opened again.
+				if (isFinishing()) {
+					return;
+				}
 				startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 				finish();
 			}

@@ -131,6 +131,11 @@ public abstract class AppTest {
         poll(200, 25, condition, () -> shadowOf(Looper.getMainLooper()).idle());
     }
 
+    /** Waits until a reply is waiting on the main looper, and leaves it there. */
+    protected static void awaitQueued() {
+        poll(200, 25, () -> !shadowOf(Looper.getMainLooper()).isIdle(), () -> { });
+    }
+
     /** The text of the last toast; utilcode's ToastUtils shows it in a view of its own. */
     protected static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();

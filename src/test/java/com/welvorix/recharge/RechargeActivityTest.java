@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,6 +70,8 @@ public class RechargeActivityTest extends AppTest {
 
     @Test
     public void mobileNumberGetsItsCarrierAndEnablesTheAmounts() {
+        // The app's calls go over TLS: plain HTTP has no way to the server.
+        System.clearProperty("http.proxyHost");
         RechargeActivity recharge = openWithNumber("13800138000");
         await(() -> text(recharge, R.id.sourceTextView).equals("中国移动"));
         RecyclerView grid = recharge.findViewById(R.id.rechargeRecyclerView);
@@ -83,8 +86,13 @@ public class RechargeActivityTest extends AppTest {
         await(() -> text(recharge, R.id.sourceTextView).equals("暂不支持该号码充值"));
         assertFalse(recharge.findViewById(R.id.rechargeRecyclerView).isEnabled());
 
+        // The reply for a number that has since been edited is dropped.
+        type(recharge, R.id.phoneNumberEditText, "13800138000");
+        awaitQueued();
         type(recharge, R.id.phoneNumberEditText, "1380013800a");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入正确的手机号码", text(recharge, R.id.sourceTextView));
+        assertFalse(recharge.findViewById(R.id.rechargeRecyclerView).isEnabled());
         type(recharge, R.id.phoneNumberEditText, "1380013800");
         assertEquals("", text(recharge, R.id.sourceTextView));
         assertEquals(View.VISIBLE, recharge.findViewById(R.id.clearImageView).getVisibility());
@@ -109,6 +117,7 @@ public class RechargeActivityTest extends AppTest {
         await(() -> pay.findViewById(R.id.payTextView).isEnabled());
         assertEquals("50.00元", text(pay, R.id.moneyTextView));
         pay.findViewById(R.id.payTextView).performClick();
+        assertFalse(pay.findViewById(R.id.payTextView).isEnabled());
 
         await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         PayResultActivity result = follow(pay, PayResultActivity.class);

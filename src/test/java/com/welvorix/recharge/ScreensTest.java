@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.CardView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -68,6 +69,13 @@ public class ScreensTest extends AppTest {
     @Test
     public void transferShowsTheCodesValueAndHandsItOver() {
         TransferActivity transfer = launch(TransferActivity.class, null);
+        // The reply for a code that has since been edited is dropped.
+        type(transfer, R.id.contentEditText, "QC10000000000100");
+        awaitQueued();
+        type(transfer, R.id.contentEditText, "QC1000000000010");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(transfer.findViewById(R.id.transferTextView).isEnabled());
+        assertEquals("0.00元", text(transfer, R.id.moneyTextView));
         type(transfer, R.id.contentEditText, "QC10000000000050");
         await(() -> transfer.findViewById(R.id.transferTextView).isEnabled());
         assertEquals("50.00元", text(transfer, R.id.moneyTextView));

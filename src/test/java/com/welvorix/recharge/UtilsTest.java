@@ -32,10 +32,20 @@ public class UtilsTest extends AppTest {
     }
 
     @Test
-    public void downloaderReportsSuccessAndFailure() {
+    public void downloaderReportsSuccessAndFailure() throws Exception {
         assertEquals(26, FileDownloader.downloadFile(null, "http://q.rechargeapp.example/download/upgrade.apk", "a.apk"));
         assertEquals(20480, new File(Environment.getExternalStorageDirectory(), "download/a.apk").length());
         assertEquals(25, FileDownloader.downloadFile(null, "http://q.rechargeapp.example/download/none.apk", "b.apk"));
         assertEquals(25, FileDownloader.downloadFile(null, "not a url", "c.apk"));
+
+        // A server that gives no length: the download is complete where the stream ends.
+        ownServer(exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[30000]);
+            }
+        });
+        assertEquals(26, FileDownloader.downloadFile(null, "http://q.rechargeapp.example/download/upgrade.apk", "d.apk"));
+        assertEquals(30000, new File(Environment.getExternalStorageDirectory(), "download/d.apk").length());
     }
 }

@@ -2,8 +2,9 @@
  * Stand-in for the app's own backend (q.rechargeapp.example), which can't be had here. It answers
  * every endpoint of ApiService by path, whatever host was asked, with the {success, code, msg, data}
  * envelope that BaseProtocol reads, and serves the upgrade file. Its state starts from the data file
- * stubs/server-data.json and lives in memory for the run. The app reaches it through the JVM's HTTP
- * proxy settings (http.proxyHost, http.proxyPort), which OkHttp and HttpURLConnection both follow.
+ * stubs/server-data.json and lives in memory for the run. The app reaches it through the JVM's proxy
+ * settings, which OkHttp and HttpURLConnection both follow: http.proxyHost and http.proxyPort for
+ * plain HTTP, and https.proxyHost and https.proxyPort for HTTPS, which TlsProxy ends and hands on.
  */
 package com.welvorix.recharge.server;
 
@@ -44,6 +45,7 @@ public final class RechargeServer implements HttpHandler {
     /** The data file's content, changed in place as requests come in. */
     public final JsonObject data;
     private final HttpServer server;
+    private final TlsProxy tls = new TlsProxy();
     /** Newest first. */
     private final List<JsonObject> rechargeRecords = new ArrayList<>();
     private final List<JsonObject> transferRecords = new ArrayList<>();
@@ -58,11 +60,14 @@ public final class RechargeServer implements HttpHandler {
         server.start();
     }
 
-    /** Starts a server on the data file and points the JVM's HTTP proxy at it. */
+    /** Starts a server on the data file and points the JVM's HTTP and HTTPS proxies at it. */
     public static RechargeServer startForApp() throws IOException {
         RechargeServer server = new RechargeServer(new File("stubs/server-data.json"));
+        TlsProxy.context();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tls.port()));
         return server;
     }
 
@@ -71,6 +76,7 @@ public final class RechargeServer implements HttpHandler {
     }
 
     public void stop() {
+        tls.stop();
         server.stop(0);
     }
 

@@ -60,7 +60,7 @@ public class FileDownloader {
 			conn.setReadTimeout(10*1000);   		//读取超时10s
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset", "UTF-8");
-			conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+			conn.setRequestProperty("Accept-Encoding", "identity");	//文件按原样写入，不接受压缩
 			conn.connect();
 
 			//获取文件大小，以及文件流
@@ -94,8 +94,8 @@ public class FileDownloader {
 					}
 				}
 
-				//下载完成
-				if(downSize == fileSize) {
+				//下载完成（未给出文件大小时以读到流末尾为准）
+				if(fileSize < 0 || downSize == fileSize) {
 					return 26;
 				}
 			}
@@ -118,6 +118,9 @@ public class FileDownloader {
 					is.close();
 				} catch (IOException e) {
 				}
+			}
+			if(conn != null) {
+				conn.disconnect();
 			}
 		}
 	}

@@ -27,14 +27,14 @@ public interface ApiService {
     /**
      * 获取充值配置信息
      */
-    @POST("http://q.rechargeapp.example/api/v1/phone/recharge-config")
+    @POST("https://q.rechargeapp.example/api/v1/phone/recharge-config")
     Observable<BaseProtocol<RechargeConfigProtocol>> getRechargeConfig();
 
     /**
      * 获取地址信息
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/phone/address")
+    @POST("https://q.rechargeapp.example/api/v1/phone/address")
     Observable<BaseProtocol<AddressInfoProtocol>> getAddress(
             @FieldMap HashMap<String, String> params);
 
@@ -42,35 +42,35 @@ public interface ApiService {
      * 检查版本更新
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/version/android")
+    @POST("https://q.rechargeapp.example/api/version/android")
     Observable<BaseProtocol<VersionCheckProtocol>> checkVersion(
             @FieldMap Map<String, String> params);
 
     /**
      * 获取反馈渠道
      */
-    @POST("http://q.rechargeapp.example/api/v1/config/feedback-channel")
+    @POST("https://q.rechargeapp.example/api/v1/config/feedback-channel")
     Observable<BaseProtocol<AboutConfigProtocol>> getFeedbackChannel();
 
     /**
      * 充值接口
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/phone/recharge")
+    @POST("https://q.rechargeapp.example/api/v1/phone/recharge")
     Observable<BaseProtocol<JsonObject>> recharge(@FieldMap HashMap<String, String> params);
 
     /**
      * Q币直充
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/phone/qcode-recharge")
+    @POST("https://q.rechargeapp.example/api/v1/phone/qcode-recharge")
     Observable<BaseProtocol<JsonObject>> qcodeRecharge(@FieldMap HashMap<String, String> params);
 
     /**
      * 充值记录
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/phone/recharge-records")
+    @POST("https://q.rechargeapp.example/api/v1/phone/recharge-records")
     Observable<BaseProtocol<BasePageProtocol<RechargeRecordProtocol>>> getRechargeRecords(
             @FieldMap HashMap<String, String> params);
 
@@ -78,18 +78,18 @@ public interface ApiService {
      * 查询Q币信息
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/qcode/query")
+    @POST("https://q.rechargeapp.example/api/v1/qcode/query")
     Observable<BaseProtocol<QCodeInfoProtocol>> queryQCode(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/qcode/transfer")
+    @POST("https://q.rechargeapp.example/api/v1/qcode/transfer")
     Observable<BaseProtocol<Object>> transferQCode(@FieldMap HashMap<String, String> params);
 
     /**
      * 获取Q币转赠所需信息
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/qcode/transfer-info")
+    @POST("https://q.rechargeapp.example/api/v1/qcode/transfer-info")
     Observable<BaseProtocol<QCodeTransferInfoProtocol>> getQCodeTransferInfo(
             @FieldMap HashMap<String, String> params);
 
@@ -97,7 +97,7 @@ public interface ApiService {
      * 转赠记录
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/qcode/transfer-records")
+    @POST("https://q.rechargeapp.example/api/v1/qcode/transfer-records")
     Observable<BaseProtocol<BasePageProtocol<TransferRecordProtocol>>> getTransferRecords(
             @FieldMap HashMap<String, String> params);
 
@@ -105,7 +105,7 @@ public interface ApiService {
      * 检查是否绑定微信
      */
     @FormUrlEncoded
-    @POST("http://q.rechargeapp.example/api/v1/qcode/wechat-check")
+    @POST("https://q.rechargeapp.example/api/v1/qcode/wechat-check")
     Observable<BaseProtocol<BindCheckProtocol>> checkWechatBind(
             @FieldMap HashMap<String, String> params);
 }

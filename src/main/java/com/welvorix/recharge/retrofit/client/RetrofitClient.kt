@@ -18,7 +18,7 @@ class RetrofitClient private constructor() {
 
     init {
         val builder = Retrofit.Builder()
-            .baseUrl("http://www.service.example/")
+            .baseUrl("https://www.service.example/")
             .addConverterFactory(ScalarsConverterFactory.create())//支持String类型
             .addConverterFactory(GsonConverterFactory.create())//支持实体类
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//支持RxJava
