@@ -78,6 +78,8 @@ public class ErrorsTest extends AppTest {
     public void expiredLoginWithoutATicketReinitialises() {
         HeaderInterceptor.Companion.setSt("ST-1");
         MainActivity main = launch(MainActivity.class, null);
+        // The main screen's version check is answered before the expiry reply is queued for the search.
+        awaitQueued();
         SearchActivity search = searching();
         replyWith(200, "{\"success\":false,\"code\":\"-999\",\"msg\":\"expired\"}");
         search.findViewById(R.id.searchTextView).performClick();
