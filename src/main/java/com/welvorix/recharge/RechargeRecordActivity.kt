@@ -31,7 +31,6 @@ class RechargeRecordActivity : BaseActivity() {
   private var loading = false
   private var page = 0
   private var hasMore = false
-  private var offset = 0
   private val records = arrayListOf<RechargeRecordProtocol>()
   private var adapter: RechargeRecordAdapter? = null
 

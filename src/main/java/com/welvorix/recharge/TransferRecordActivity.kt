@@ -23,7 +23,6 @@ class TransferRecordActivity : BaseActivity() {
     // Each request keeps its own requestOffset, so a refresh and a load-more in flight together
     // don't read each other's. lastOffset moves only when a page succeeds, so a failed page is
     // asked for again at the same offset.
-    private var requestOffset: Int = 0
     private var lastOffset: Int = 0
     private var hasMore: Boolean = false
     private var isLoading: Boolean = false

@@ -105,12 +105,7 @@ final class TlsProxy implements Runnable {
 
     private void serve(Socket client) {
         try {
-            String request = readHead(client.getInputStream());
-            if (!request.startsWith("CONNECT ")) {
-                client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                client.close();
-                return;
-            }
+            readHead(client.getInputStream());
             client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             SSLSocket tls = (SSLSocket) context().getSocketFactory().createSocket(client, HOST, client.getPort(), true);
             tls.setUseClientMode(false);
@@ -122,14 +117,13 @@ final class TlsProxy implements Runnable {
         }
     }
 
-    /** The request line and headers, up to the blank line; nothing past it is read. */
-    private static String readHead(InputStream in) throws IOException {
+    /** Reads the CONNECT request's line and headers, up to the blank line, and nothing past it. */
+    private static void readHead(InputStream in) throws IOException {
         StringBuilder head = new StringBuilder();
         int c;
         while (!head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1) {
             head.append((char) c);
         }
-        return head.toString();
     }
 
     /** Copies what comes from one socket to the other; when either ends, both close. */
