@@ -63,6 +63,7 @@ public final class RechargeServer implements HttpHandler {
     /** Starts a server on the data file and points the JVM's HTTP and HTTPS proxies at it. */
     public static RechargeServer startForApp() throws IOException {
         RechargeServer server = new RechargeServer(new File("stubs/server-data.json"));
+        // Sets the JVM's trust store before the app builds its HTTP client.
         TlsProxy.context();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
