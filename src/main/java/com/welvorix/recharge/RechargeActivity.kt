@@ -148,12 +148,12 @@ class RechargeActivity: BaseActivity() {
         }
 
         adapter = RechargeNumberAdapter(moneyList)
-        adapter?.a { quickAdapter, _, position ->
+        adapter?.setOnItemClickListener { quickAdapter, _, position ->
             if (rechargeRecyclerView.isEnabled) {
                 // The pay method is reset to 1 each time the dialog opens, so an earlier choice is
                 // not carried over.
                 payType = 1
-                val data = quickAdapter.a(position)
+                val data = quickAdapter.getItem(position)
                 if (data is RechargeConfigProtocol.MoneyBean) {
                     showPayDialog(data)
                 }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the list-adapter base library that RechargeNumberAdapter extends, which no registry
- * here serves under this name: one row layout, a list of items, and an item-click listener.
+ * Stand-in for the list-adapter base library that RechargeNumberAdapter extends, whose
+ * support-library versions no registry here serves: one row layout, a list of items, and an
+ * item-click listener.
  */
-package com.a.a.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,41 +12,41 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public abstract class a_2<T, VH extends b_2> extends RecyclerView.Adapter<VH> {
+public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     private final int layoutResId;
     private final List<T> data;
     private OnItemClickListener listener;
 
-    public a_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data;
     }
 
     /** Binds one item to its row. */
-    protected abstract void a(VH helper, T item);
+    protected abstract void convert(VH helper, T item);
 
-    public void a(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public T a(int position) {
+    public T getItem(int position) {
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (VH) new b_2(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+        return (VH) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final VH holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(a_2.this, view, holder.getAdapterPosition());
+                    listener.onItemClick(BaseQuickAdapter.this, view, holder.getAdapterPosition());
                 }
             }
         });
@@ -57,6 +58,6 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.Adapter<VH> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(a_2<?, ?> adapter, View view, int position);
+        void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 }
