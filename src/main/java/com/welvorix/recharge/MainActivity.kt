@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference
 class MainActivity : BaseActivity() {
 
     private var upgradeDialog: Dialog? = null   // 更新提示框
-    private var progressDialog2: ProgressDialog? = null // 进度条
+    private var downloadProgressDialog: ProgressDialog? = null // 进度条
     private var lastBackPressTime: Long = 0
     private var handler: Handler? = null    // 下载更新时的handle
 
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity() {
     private fun showUpgradeDialog(updateProtocol: VersionCheckProtocol) {
         if (updateProtocol.upgrade
                 && ((upgradeDialog == null) || (upgradeDialog != null && !upgradeDialog!!.isShowing))
-                && (progressDialog2 == null || (progressDialog2 != null && !progressDialog2!!.isShowing))) {
+                && (downloadProgressDialog == null || (downloadProgressDialog != null && !downloadProgressDialog!!.isShowing))) {
             val builder = MaterialDialog.Builder(this)
                     .backgroundColor(-1)
                     .content(Html.fromHtml(updateProtocol.upgrade_msg))
@@ -174,18 +174,18 @@ class MainActivity : BaseActivity() {
      */
     private fun showDownloadProgress() {
         try {
-            if (progressDialog2 == null) {
-                progressDialog2 = ProgressDialog(this)
+            if (downloadProgressDialog == null) {
+                downloadProgressDialog = ProgressDialog(this)
             }
-            if (progressDialog2 != null && !progressDialog2!!.isShowing) {
-                progressDialog2?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL) // 设置样式为水平进度条
-                progressDialog2?.setMessage("正在下载中....")   // 设置提示信息
-                progressDialog2?.setIcon(R.mipmap.ic_launcher) // 设置标题图标
-                progressDialog2?.progress = 0               // 设置当前进度为0
-                progressDialog2?.max = 100                  // 设置总进度
-                progressDialog2?.isIndeterminate = false    // 设置是否精确显示进度
-                progressDialog2?.setCancelable(false)       // 设置不可取消
-                progressDialog2?.show()                     // 显示
+            if (downloadProgressDialog != null && !downloadProgressDialog!!.isShowing) {
+                downloadProgressDialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL) // 设置样式为水平进度条
+                downloadProgressDialog?.setMessage("正在下载中....")   // 设置提示信息
+                downloadProgressDialog?.setIcon(R.mipmap.ic_launcher) // 设置标题图标
+                downloadProgressDialog?.progress = 0               // 设置当前进度为0
+                downloadProgressDialog?.max = 100                  // 设置总进度
+                downloadProgressDialog?.isIndeterminate = false    // 设置是否精确显示进度
+                downloadProgressDialog?.setCancelable(false)       // 设置不可取消
+                downloadProgressDialog?.show()                     // 显示
             }
         } catch (e: Exception) {
 
@@ -194,8 +194,8 @@ class MainActivity : BaseActivity() {
 
     private fun dismissProgressDialog() {
         try {
-            progressDialog2?.dismiss()
-            progressDialog2 = null
+            downloadProgressDialog?.dismiss()
+            downloadProgressDialog = null
         } catch (e: Exception) {
 
         }
@@ -245,15 +245,15 @@ class MainActivity : BaseActivity() {
 
                 28 -> {
                     if (msg.arg2 != 0) {
-                        activity?.progressDialog2?.progress = (msg.arg1 * 100L / msg.arg2).toInt()
+                        activity?.downloadProgressDialog?.progress = (msg.arg1 * 100L / msg.arg2).toInt()
                     }
 
-                    activity?.progressDialog2?.setMessage("下载中\t${msg.arg1 / 1024}Kb / ${msg.arg2 / 1024}Kb")
+                    activity?.downloadProgressDialog?.setMessage("下载中\t${msg.arg1 / 1024}Kb / ${msg.arg2 / 1024}Kb")
                 }
 
                 29 -> {
-                    activity?.progressDialog2?.progress = 0
-                    activity?.progressDialog2?.setMessage("下载中\t${msg.arg1 / 1024}Kb / ${msg.arg2 / 1024}Kb")
+                    activity?.downloadProgressDialog?.progress = 0
+                    activity?.downloadProgressDialog?.setMessage("下载中\t${msg.arg1 / 1024}Kb / ${msg.arg2 / 1024}Kb")
                 }
 
                 else -> {

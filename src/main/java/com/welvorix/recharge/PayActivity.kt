@@ -44,9 +44,9 @@ class PayActivity : BaseActivity() {
         contentEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(sequence: Editable?) {}
 
-            override fun beforeTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                 clearImageView.visibility = if (sequence.isNullOrEmpty()) View.GONE else View.VISIBLE
                 payTextView.isEnabled = false
                 moneyTextView.text = "0.00元"
@@ -73,14 +73,14 @@ class PayActivity : BaseActivity() {
 
         payTextView.isEnabled = false
         payTextView.setOnClickListener {
-            val to_accno = phone
+            val phone = phone
             val amount = amount
 
-            if (to_accno != null && amount != null) {
+            if (phone != null && amount != null) {
                 // One tap submits once: the screen closes with the result either way.
                 payTextView.isEnabled = false
                 val remark: String = contentEditText.text.toString()
-                RechargeRepository.submitQCodeTransfer(to_accno, amount, remark)
+                RechargeRepository.submitQCodeTransfer(phone, amount, remark)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe({
                             PayResultActivity.start(this@PayActivity, true)

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.Headers;
 import com.welvorix.recharge.retrofit.client.HeaderInterceptor;
-import com.welvorix.recharge.utils.GenerateSignDemo;
+import com.welvorix.recharge.utils.SignGenerator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class HeaderInterceptorTest extends AppTest {
         Map<String, String> params = new HashMap<>();
         params.put("code", "QC10000000000050");
         params.put("phone_id", "p1");
-        assertEquals(GenerateSignDemo.generateSign(time, params), seen.getFirst("cas-client-sign"));
+        assertEquals(SignGenerator.generateSign(time, params), seen.getFirst("cas-client-sign"));
         assertEquals(url, seen.getFirst("cas-client-service"));
         assertEquals(HeaderInterceptor.Companion.getSt(), seen.getFirst("cas-client-st"));
     }

@@ -41,15 +41,15 @@ class RechargeRecordAdapter(private val data: List<RechargeRecordProtocol>) : Ba
         val headerTextView = headerView as? TextView
 
         val system = Calendar.getInstance()
-        val redpacketTime = Calendar.getInstance()
+        val recordTime = Calendar.getInstance()
         val item = getItem(position)
         // 设置记录时间
-        redpacketTime.timeInMillis = item?.rechargeTime ?: 0L
+        recordTime.timeInMillis = item?.rechargeTime ?: 0L
 
         // 两个时间是否处于同一年
-        val isSameYear = redpacketTime.get(Calendar.YEAR) == system.get(Calendar.YEAR)
+        val isSameYear = recordTime.get(Calendar.YEAR) == system.get(Calendar.YEAR)
         // 记录时间属于第几个月
-        val itemMonth = redpacketTime.get(Calendar.MONTH)
+        val itemMonth = recordTime.get(Calendar.MONTH)
         // 系统当前的月份数
         val systemMonth = system.get(Calendar.MONTH)
 
@@ -61,7 +61,7 @@ class RechargeRecordAdapter(private val data: List<RechargeRecordProtocol>) : Ba
             headerTextView?.text = "${itemMonth + 1}月"
         } else {
             headerTextView?.text =
-                "${redpacketTime.get(Calendar.YEAR)}年${redpacketTime.get(Calendar.MONTH) + 1}月"
+                "${recordTime.get(Calendar.YEAR)}年${recordTime.get(Calendar.MONTH) + 1}月"
         }
 
         // Not null here, since the view was either passed in or inflated above.

@@ -1,7 +1,7 @@
 package com.welvorix.recharge.retrofit.client
 
 import android.os.Build
-import com.welvorix.recharge.utils.GenerateSignDemo
+import com.welvorix.recharge.utils.SignGenerator
 import java.io.File
 import okhttp3.FormBody
 import okhttp3.Interceptor
@@ -50,7 +50,7 @@ class HeaderInterceptor : Interceptor {
 
             }
             val now = System.currentTimeMillis()
-            val signedString = GenerateSignDemo.generateSign(now, params)
+            val signedString = SignGenerator.generateSign(now, params)
             if (null != signedString) {
                 builder.addHeader("cas-client-sign", signedString)
             }

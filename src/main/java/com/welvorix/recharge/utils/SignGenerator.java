@@ -15,7 +15,7 @@ import java.util.TimeZone;
 /**
  * 签名生成的工具类
  */
-public class GenerateSignDemo {
+public class SignGenerator {
 
 	/**
 	 * 返回生成得一个sign
@@ -56,18 +56,18 @@ public class GenerateSignDemo {
 	 */
 	private static KVPO createKvpo(Long time,String appendkey) throws ParseException{
 		Date midNight = truncateToDate(time);
-		Integer goody       = computeOffset(midNight, time);
-		String    key         = Md5Util.md5(String.valueOf(time)).substring(goody);
-		String   value		  = Md5Util.md5(appendkey + time).substring(goody);
+		Integer offset       = computeOffset(midNight, time);
+		String    key         = Md5Util.md5(String.valueOf(time)).substring(offset);
+		String   value		  = Md5Util.md5(appendkey + time).substring(offset);
 		KVPO kvpo = new KVPO(key, value);
 		return kvpo;
 	}
 	
 	private static Integer computeOffset(Date midNight, long time) {
 		Integer weekday = getWeekdayFactor(midNight);
-		Integer dayDod = (int) (time % weekday);
-		dayDod = dayDod == 0 ? 7 : dayDod;
-		return 32 - dayDod;
+		Integer remainder = (int) (time % weekday);
+		remainder = remainder == 0 ? 7 : remainder;
+		return 32 - remainder;
 	}
 	
 	private static Date truncateToDate(long time) throws ParseException {
