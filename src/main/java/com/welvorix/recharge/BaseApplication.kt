@@ -9,8 +9,4 @@ class BaseApplication : Application() {
         // Utils must get the application before PhoneUtils, NetworkUtils or AppUtils are used.
         Utils.init(this)
     }
-
-    companion object {
-
-    }
 }

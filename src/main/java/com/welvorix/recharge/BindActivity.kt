@@ -14,10 +14,8 @@ class BindActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_bind
 
     override fun initData(savedInstanceState: Bundle?) {
-        val intent = intent
         // The extra is absent when start was given null tips.
-        val tips = intent?.getStringExtra(getTipsKey())
-        tipsText = tips
+        tipsText = intent?.getStringExtra(tipsKey)
     }
 
     /**
@@ -56,8 +54,7 @@ class BindActivity : BaseActivity() {
     }
 
     companion object Starter {
-        private var tipsKey = "params_tips"
-        private fun getTipsKey() = tipsKey
+        private val tipsKey = "params_tips"
 
         /**
          * A null tips value adds no extra. The same key is read back in initData.
@@ -65,7 +62,7 @@ class BindActivity : BaseActivity() {
         fun start(context: Context, tips: String?) {
             val intent = Intent(context, BindActivity::class.java)
             tips?.let {
-                intent.putExtra(getTipsKey(), it)
+                intent.putExtra(tipsKey, it)
             }
             context.startActivity(intent)
         }

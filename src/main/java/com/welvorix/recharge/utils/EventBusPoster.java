@@ -1,8 +1,6 @@
 package com.welvorix.recharge.utils;
 
 public final class EventBusPoster {
-    public static final EventBusPoster INSTANCE = new EventBusPoster();
-
     private EventBusPoster(){}
 
     public static void postLoginEvent(){

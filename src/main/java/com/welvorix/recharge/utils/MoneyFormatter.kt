@@ -3,7 +3,6 @@ package com.welvorix.recharge.utils
 import java.text.NumberFormat
 
 object MoneyFormatter {
-    private val numberFormat: NumberFormat by lazy { NumberFormat.getInstance() }
     /**
      * Always exactly two decimals in the default locale, e.g. "1234.5" becomes 1,234.50 under a US
      * locale.

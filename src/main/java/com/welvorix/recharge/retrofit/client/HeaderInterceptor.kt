@@ -27,7 +27,7 @@ class HeaderInterceptor : Interceptor {
             //sign the request parameters and attach the service ticket
             builder.removeHeader("user-check")
             val params = java.util.HashMap<String, String>()
-            if (null != request.body() && request.body() is okhttp3.FormBody) {
+            if (null != request.body() && request.body() is FormBody) {
                 val body = request.body()
                 if (body is FormBody) {
                     for (i in 0 until body.size()) {
