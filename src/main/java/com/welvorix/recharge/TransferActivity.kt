@@ -114,7 +114,7 @@ class TransferActivity : BaseActivity() {
     private fun submitTransfer() {
         // Sends the field's text as it is at confirmation. On success the returned message is
         // toasted and the screen closes; on failure the screen stays open.
-        RechargeRepository.getQCodeSign(contentEditText.text.toString())
+        RechargeRepository.transferQCode(contentEditText.text.toString())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe({
                     showLongToast(this@TransferActivity, it)

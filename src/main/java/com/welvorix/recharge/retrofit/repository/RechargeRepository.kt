@@ -85,7 +85,7 @@ object RechargeRepository : BaseRepository() {
         return execute(rechargeApi.checkWechatBind(param))
     }
 
-    fun getQCodeSign(qCode: String): Observable<String> {
+    fun transferQCode(qCode: String): Observable<String> {
         val param = HashMap<String, String>()
         param["code"] = qCode
         param["phone_id"] = DeviceUtils.getAndroidID()
